@@ -99,8 +99,8 @@ public class OmniVision extends JavaPlugin {
     	List<String> locs = this.getChestsConfig().getStringList("chests");
     	for(String locStr : locs){
     		String[] parts = locStr.split(",");
-    		// The first field is looked up exactly as stored.
-    		World world = getServer().getWorld(parts[0]);
+    		// The first field is the world name as saved, with "(dot)" turned back into ".".
+    		World world = getServer().getWorld(parts[0].replace("(dot)", "."));
 	    	if(world != null) { 
 	    		Location loc = new Location(world, Integer.parseInt(parts[1]), Integer.parseInt(parts[2]), Integer.parseInt(parts[3]));
 	    		// Keeps only blocks that are still a chest or trapped chest, and skips duplicates.

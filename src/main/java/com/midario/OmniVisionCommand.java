@@ -51,6 +51,7 @@ public class OmniVisionCommand implements CommandExecutor {
 				sender.sendMessage(ChatColor.GOLD + "Plugin Version: " + ChatColor.AQUA
 						+ OmniVision.getInstance().getDescription().getVersion());
 			} else if (args[0].equalsIgnoreCase("reload")) {
+				OmniVision.getInstance().reloadConfig();
 				OmniVision.getInstance().loadConfig();
 				sender.sendMessage("Config Reloaded");
 			} else if (args[0].equalsIgnoreCase("players")) {
@@ -109,7 +110,7 @@ public class OmniVisionCommand implements CommandExecutor {
 				try {
 					Location location = OmniVision.chests.get(Integer.parseInt(args[1]));
 
-					sender.sendMessage(ChatColor.GOLD + "[OmniVision] Chest#" + ": " + location.getWorld().getName().replace(".", "(dot)") + "," + location.getBlockX()
+					sender.sendMessage(ChatColor.GOLD + "[OmniVision] Chest#" + args[1] + ": " + location.getWorld().getName().replace(".", "(dot)") + "," + location.getBlockX()
 							+ "," + location.getBlockY() + "," + location.getBlockZ());
 				} catch (Exception e) {
 					sender.sendMessage(ChatColor.GOLD + "[OmniVision] Please enter a valid chest ID#");

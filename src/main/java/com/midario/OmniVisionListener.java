@@ -162,16 +162,14 @@ public class OmniVisionListener implements Listener {
 		OmniVision.getInstance().savePlayersConfig();
 	}
 
-	// Returns the chest next to the block on the first listed face, or null
+	// Returns the chest next to the block on the first listed face that has one, or null
 	public static Block getDouble(Block block) {
-		if (blockfaces.length != 0) {
-			BlockFace face = blockfaces[0];
-			// Only the first face is checked, and only a plain chest there matches.
+		for (BlockFace face : blockfaces) {
+			// Only a plain chest matches.
 			if (block.getRelative(face, 1).getType() == Material.CHEST) {
 				return block.getRelative(face, 1);
 
 			}
-			return null;
 		}
 		return null;
 	}
@@ -188,8 +186,7 @@ public class OmniVisionListener implements Listener {
 	}
 
 	/**
-	 * The order matters: tpPlayer uses the first air face, and getDouble uses only the first
-	 * entry.
+	 * The order matters: tpPlayer uses the first air face, and getDouble the first plain chest.
 	 */
 	public static final BlockFace[] blockfaces = new BlockFace[] { BlockFace.NORTH, BlockFace.EAST, BlockFace.SOUTH,
 			BlockFace.WEST };
