@@ -129,6 +129,11 @@ public class OmniVision extends JavaPlugin {
             YamlConfiguration defConfig = YamlConfiguration.loadConfiguration(defConfigStream);
             // Jar defaults answer reads for keys the file lacks, but are not written to disk.
             chestConfig.setDefaults(defConfig);
+            try {
+                defConfigStream.close();
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
         }
     }
      
@@ -173,6 +178,11 @@ public class OmniVision extends JavaPlugin {
         if (defConfigStream != null) {
             YamlConfiguration defConfig = YamlConfiguration.loadConfiguration(defConfigStream);
             playersConfig.setDefaults(defConfig);
+            try {
+                defConfigStream.close();
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
         }
     }
      
