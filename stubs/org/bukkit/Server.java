@@ -111,7 +111,7 @@ public class Server {
 			world(words[1]).setType(number(words[2]), number(words[3]), number(words[4]), Material.valueOf(words[5]));
 			return;
 		case "put":
-			((Chest) block(words, 1).getState()).getInventory().addItem(stack(words[5], words[6]));
+			((Chest) block(words, 1).getState()).getBlockInventory().addItem(stack(words[5], words[6]));
 			return;
 		case "give":
 			players.get(words[1]).getInventory().addItem(stack(words[2], words[3]));

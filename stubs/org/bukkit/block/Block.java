@@ -1,4 +1,5 @@
-// Stand-in for the Bukkit API's Block: a type at a place; a chest block keeps its own inventory.
+// Stand-in for the Bukkit API's Block: a type at a place; a chest block keeps its own inventory,
+// and with a chest of its type on a side it is half of a double chest.
 package org.bukkit.block;
 
 import org.bukkit.Location;
@@ -47,6 +48,17 @@ public class Block {
 			}
 
 			public Inventory getBlockInventory() {
+				return inventory;
+			}
+
+			/** A double chest's is a copy of both halves' slots, this half's first. */
+			public Inventory getInventory() {
+				for (BlockFace face : BlockFace.values()) {
+					Block other = getRelative(face);
+					if (other.type == type) {
+						return new Inventory(inventory, other.inventory);
+					}
+				}
 				return inventory;
 			}
 		};

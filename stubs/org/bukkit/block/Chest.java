@@ -1,4 +1,5 @@
-// Stand-in for the Bukkit API's Chest state; a single chest's inventory is its block inventory.
+// Stand-in for the Bukkit API's Chest state: its block inventory is its own half, its inventory
+// the whole chest.
 package org.bukkit.block;
 
 import org.bukkit.inventory.Inventory;
@@ -6,7 +7,5 @@ import org.bukkit.inventory.Inventory;
 public interface Chest extends BlockState {
 	Inventory getBlockInventory();
 
-	default Inventory getInventory() {
-		return getBlockInventory();
-	}
+	Inventory getInventory();
 }

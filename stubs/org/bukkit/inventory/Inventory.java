@@ -12,6 +12,11 @@ public class Inventory {
 		contents = new ItemStack[size];
 	}
 
+	public Inventory(Inventory first, Inventory second) {
+		contents = Arrays.copyOf(first.contents, first.contents.length + second.contents.length);
+		System.arraycopy(second.contents, 0, contents, first.contents.length, second.contents.length);
+	}
+
 	public ItemStack[] getContents() {
 		return contents.clone();
 	}

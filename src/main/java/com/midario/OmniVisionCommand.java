@@ -31,7 +31,8 @@ public class OmniVisionCommand implements CommandExecutor {
 
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-		// Non-ops get no reply; returning true stops Bukkit from also printing the usage text.
+		// Non-ops get no reply; returning true stops Bukkit from also printing the usage text, as
+		// each handled subcommand does.
 		if (!sender.isOp()) {
 			return true;
 		}
@@ -39,21 +40,25 @@ public class OmniVisionCommand implements CommandExecutor {
 			// "sc" scans with any number of arguments; a page number after it is not read here.
 			if (args[0].equalsIgnoreCase("sc")) {
 				scan(sender);
+				return true;
 			}
 		}
 		if (args.length == 0) {
 			if (label.equalsIgnoreCase("scan")) {
 				scan(sender);
+				return true;
 			}
 		} else if (args.length == 1) {
 
 			if (args[0].equalsIgnoreCase("version")) {
 				sender.sendMessage(ChatColor.GOLD + "Plugin Version: " + ChatColor.AQUA
 						+ OmniVision.getInstance().getDescription().getVersion());
+				return true;
 			} else if (args[0].equalsIgnoreCase("reload")) {
 				OmniVision.getInstance().reloadConfig();
 				OmniVision.getInstance().loadConfig();
 				sender.sendMessage("Config Reloaded");
+				return true;
 			} else if (args[0].equalsIgnoreCase("players")) {
 				ItemStack stack = new ItemStack(Material.WRITTEN_BOOK);
 				BookMeta meta = (BookMeta) stack.getItemMeta();
@@ -82,6 +87,7 @@ public class OmniVisionCommand implements CommandExecutor {
 					((Player) sender).getInventory().addItem(stack);
 
 				}
+				return true;
 
 			} else if (args[0].equalsIgnoreCase("help")) {
 				sender.sendMessage(ChatColor.GOLD + "==============[OmniVision]==============");
@@ -91,6 +97,7 @@ public class OmniVisionCommand implements CommandExecutor {
 				sender.sendMessage(ChatColor.GOLD + "Teleport to a chest: " + ChatColor.AQUA + "/ov tp [chest#]");
 				sender.sendMessage(ChatColor.GOLD + "Locate a chest: " + ChatColor.AQUA + "/ov locate [chest#]");
 				sender.sendMessage(ChatColor.GOLD + "Plugin Version: " + ChatColor.AQUA + "/ov version");
+				return true;
 			}
 		} else if (args.length == 2) {
 			if (args[0].equalsIgnoreCase("tp")) {
@@ -98,14 +105,17 @@ public class OmniVisionCommand implements CommandExecutor {
 				try {
 					Block block = OmniVision.chests.get(Integer.parseInt(args[1])).getBlock();
 
-					if (tpPlayer(sender, block)) {
+					if (!(sender instanceof Player)) {
+						sender.sendMessage(ChatColor.GOLD + "[OmniVision] Only players can teleport to chests!");
+					} else if (tpPlayer(sender, block)) {
 						sender.sendMessage(ChatColor.GOLD + "[OmniVision] Teleported to Chest#" + args[1]);
 					} else {
 						sender.sendMessage(ChatColor.GOLD + "[OmniVision] Chest is hidden in a wall or the ground: Open it remotely or locate it.");
 					}
-				} catch (NumberFormatException e) {
+				} catch (NumberFormatException | IndexOutOfBoundsException e) {
 					sender.sendMessage(ChatColor.GOLD + "[OmniVision] Please enter a valid chest ID#");
 				}
+				return true;
 			} else if (args[0].equalsIgnoreCase("locate")) {
 				try {
 					Location location = OmniVision.chests.get(Integer.parseInt(args[1]));
@@ -115,6 +125,7 @@ public class OmniVisionCommand implements CommandExecutor {
 				} catch (Exception e) {
 					sender.sendMessage(ChatColor.GOLD + "[OmniVision] Please enter a valid chest ID#");
 				}
+				return true;
 			} else if (args[0].equalsIgnoreCase("open")) {
 				try {
 					Location location = OmniVision.chests.get(Integer.parseInt(args[1]));
@@ -124,13 +135,14 @@ public class OmniVisionCommand implements CommandExecutor {
 					Chest chest = (Chest) location.getBlock().getState();
 
 					if (sender instanceof Player) {
-						((Player) sender).openInventory(chest.getBlockInventory());
+						((Player) sender).openInventory(chest.getInventory());
 					} else {
 						sender.sendMessage(ChatColor.GOLD + "[OmniVision] Only players can open chests!");
 					}
 				} catch (Exception e) {
 					sender.sendMessage(ChatColor.GOLD + "[OmniVision] Please enter a valid chest ID#");
 				}
+				return true;
 			} else if (args[0].equalsIgnoreCase("page")) {
 				if (!map.containsKey(sender)) {
 					sender.sendMessage(ChatColor.GOLD + "[OmniVision] No pages available");
@@ -140,12 +152,18 @@ public class OmniVisionCommand implements CommandExecutor {
 				List<String> strings = map.get(sender);
 
 				// Page n shows entries 8(n-1) up to 8n-1, so page 2 shows entries 8 to 15.
-				int cnum = Integer.parseInt(args[1]) - 1;
+				int cnum;
+				try {
+					cnum = Integer.parseInt(args[1]) - 1;
+				} catch (NumberFormatException e) {
+					sender.sendMessage(ChatColor.GOLD + "[OmniVision] Please enter a valid page#");
+					return true;
+				}
 				int start = cnum * 8;
 				int stop = (cnum + 1) * 8;
 				sender.sendMessage(ChatColor.GOLD + "==" + ChatColor.AQUA + "Results (" + (cnum + 1) + "/"
-						+ ((strings.size() / 8) + 1) + ")" + ChatColor.GOLD + "==");
-				if (strings.size() > start) {
+						+ ((strings.size() - 1) / 8 + 1) + ")" + ChatColor.GOLD + "==");
+				if (start >= 0 && strings.size() > start) {
 					if (strings.size() > stop) {
 
 						for (String s : strings.subList(start, stop)) {
@@ -160,6 +178,7 @@ public class OmniVisionCommand implements CommandExecutor {
 				} else {
 					sender.sendMessage(ChatColor.RED + "No results");
 				}
+				return true;
 			}
 		}
 		return false;
@@ -248,7 +267,7 @@ public class OmniVisionCommand implements CommandExecutor {
 		sender.sendMessage(ChatColor.GOLD + "[OmniVision] Search Complete, refining raw data... ("
 				+ (System.currentTimeMillis() - start) + "ms)");
 		// This header always reads page 1, since only the first 8 lines are sent here.
-		sender.sendMessage(ChatColor.GOLD + "==" + ChatColor.AQUA + "Results (" + (1) + "/" + ((messages.size() / 8) + 1)
+		sender.sendMessage(ChatColor.GOLD + "==" + ChatColor.AQUA + "Results (" + (1) + "/" + ((messages.size() - 1) / 8 + 1)
 				+ ")" + ChatColor.GOLD + "==");
 		// HashMap key order is not guaranteed, so lines need not follow chest numbers.
 		for (Integer num : messages.keySet()) {

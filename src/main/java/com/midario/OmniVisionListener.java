@@ -46,7 +46,7 @@ public class OmniVisionListener implements Listener {
 
 				Chest chest = (Chest) block.getState();
 
-				if (ItemUtilities.hasLimitedItem(chest.getBlockInventory())) {
+				if (ItemUtilities.hasLimitedItem(chest.getInventory())) {
 
 					// Each location is stored once, and its index is the chest number ops use with
 					// /ov.
@@ -75,7 +75,7 @@ public class OmniVisionListener implements Listener {
 
 								name = copy.getItemMeta().getDisplayName();
 							}
-							infringments += name + "x" + amount;
+							infringments += name + "x" + amount + " ";
 						}
 					}
 					// No limit reached means no alert and no log entry.
@@ -165,8 +165,8 @@ public class OmniVisionListener implements Listener {
 	// Returns the chest next to the block on the first listed face that has one, or null
 	public static Block getDouble(Block block) {
 		for (BlockFace face : blockfaces) {
-			// Only a plain chest matches.
-			if (block.getRelative(face, 1).getType() == Material.CHEST) {
+			// Only a chest of the block's own type matches.
+			if (block.getRelative(face, 1).getType() == block.getType()) {
 				return block.getRelative(face, 1);
 
 			}
@@ -186,7 +186,8 @@ public class OmniVisionListener implements Listener {
 	}
 
 	/**
-	 * The order matters: tpPlayer uses the first air face, and getDouble the first plain chest.
+	 * The order matters: tpPlayer uses the first air face, and getDouble the first chest of
+	 * the same type.
 	 */
 	public static final BlockFace[] blockfaces = new BlockFace[] { BlockFace.NORTH, BlockFace.EAST, BlockFace.SOUTH,
 			BlockFace.WEST };

@@ -67,7 +67,7 @@ public class OmniVisionTest {
 	@Test
 	public void enableWritesDefaultsAndSkipsInvalidLimitsAndWorlds() throws IOException {
 		String out = run("join op1 op", "op1 /ov version", "op1 /ov help");
-		assertTrue(out.contains("op1: Plugin Version: 1.0"));
+		assertTrue(out.contains("op1: Plugin Version: 1.0\nop1: ====="));
 		assertTrue(out.contains("op1: Search all server chests: /ov sc [page#]"));
 		assertTrue(read("config.yml").contains("'264:32'"));
 
@@ -93,17 +93,18 @@ public class OmniVisionTest {
 
 	@Test
 	public void openingChestsAlertsOpsLogsAndUntracksTheOtherHalf() throws IOException {
-		String out = run("join op1 op", "join bob", chest("w 0 64 0", "DIAMOND 20", "DIAMOND 20"), "bob click w 0 64 0",
-				chest("w 5 64 0", "DIAMOND 1"), "op1 click w 5 64 0", "op1 /ov locate 1",
-				chest("w 4 64 0"), "op1 click w 4 64 0", "op1 /ov locate 1",
+		String out = run("join op1 op", "join bob", chest("w 0 64 0", "DIAMOND 20", "DIAMOND 20"), chest("w 0 64 1"),
+				"bob click w 0 64 1", "op1 /ov open 0", chest("w 5 64 0", "DIAMOND 1"), "op1 click w 5 64 0", "op1 /ov locate 1",
+				chest("w 5 64 0"), chest("w 4 64 0"), "op1 click w 4 64 0", "op1 /ov locate 1",
 				"bob /ov version", "bob /scan", "op1 /ov players", "op1 inv");
-		assertTrue(out.contains("op1: [OmniVision] Chest#0 is infringing: DIAMONDx40\n"));
+		assertTrue(out.contains("op1: [OmniVision] Chest#0 is infringing: DIAMONDx40 \n"));
+		assertTrue(out.contains("op1 sees: DIAMONDx20, DIAMONDx20"));
 		assertEquals(1, out.split("is infringing", -1).length - 2);
-		assertTrue(out.contains("op1: [OmniVision] Chest#1: w,5,64,0\nop1: /ov"));
+		assertTrue(out.contains("op1: [OmniVision] Chest#1: w,5,64,0\n"));
 		assertTrue(out.contains("op1: [OmniVision] Please enter a valid chest ID#"));
 		assertFalse(out.contains("bob:"));
 		assertTrue(read("players.yml").contains("[2-5] bob is infringing: DIAMONDx40"));
-		assertTrue(out.contains("op1 has: WRITTEN_BOOKx1 \"LogBook\" pages [[2-5] bob is infringing: DIAMONDx40 / ]"));
+		assertTrue(out.contains("op1 has: WRITTEN_BOOKx1 \"LogBook\" pages [[2-5] bob is infringing: DIAMONDx40  / ]"));
 	}
 
 	@Test
@@ -128,31 +129,30 @@ public class OmniVisionTest {
 		lines[0] = "join op1 op";
 		lines[1] = "op1 /ov page 1";
 		for (int x = 0; x < 10; x++) {
-			lines[2 + 2 * x] = chest("w " + x + " 64 0", "DIAMOND " + (32 + x));
-			lines[3 + 2 * x] = "op1 click w " + x + " 64 0";
+			lines[2 + 2 * x] = chest("w " + 2 * x + " 64 0", "DIAMOND " + (32 + x));
+			lines[3 + 2 * x] = "op1 click w " + 2 * x + " 64 0";
 		}
 		lines[22] = "set w 0 64 0 STONE\nop1 /ov sc\nop1 /ov page 2";
 		lines[23] = "op1 /ov page 3\nop1 /ov locate 8";
 		String out = run(lines);
 		assertTrue(out.contains("op1: [OmniVision] No pages available\nop1: /ov"));
 		assertTrue(out.contains("op1: ==Results (1/2)==\nop1: Chest #0: DIAMONDx33 \n"));
-		assertTrue(out.contains("op1: Chest #7: DIAMONDx40 \nop1: /ov"));
-		assertTrue(out.contains("op1: ==Results (2/2)==\nop1: Chest #8: DIAMONDx41 \nop1: /ov"));
-		assertTrue(out.contains("op1: ==Results (3/2)==\nop1: No results"));
-		assertTrue(out.contains("op1: [OmniVision] Chest#8: w,9,64,0"));
+		assertTrue(out.contains("op1: Chest #7: DIAMONDx40 \nop1: ==Results (2/2)==\nop1: Chest #8: DIAMONDx41 \n"
+				+ "op1: ==Results (3/2)==\nop1: No results"));
+		assertTrue(out.contains("op1: [OmniVision] Chest#8: w,18,64,0"));
 	}
 
 	@Test
 	public void tpAndOpenFindTheChest() throws IOException {
 		String out = run("join op1 op", chest("w 0 64 0", "DIAMOND 32"), "op1 click w 0 64 0", "set w 0 64 -1 STONE",
-				"set w 1 64 0 STONE", "op1 /ov tp 0", "op1 /ov open 0", "console /ov open 0", "op1 /ov tp x",
+				"set w 1 64 0 STONE", "op1 /ov tp 0", "op1 /ov open 0", "console /ov open 0", "op1 /ov tp x", "op1 /ov tp 5",
 				"set w 0 64 1 STONE", "set w -1 64 0 STONE", "op1 /ov tp 0", "set w 0 64 0 STONE", "op1 /ov open 0");
 		assertTrue(out.contains("op1 stands at w,0,64,1\nop1: [OmniVision] Teleported to Chest#0"));
 		assertTrue(out.contains("op1 sees: DIAMONDx32"));
 		assertTrue(out.contains("console: [OmniVision] Only players can open chests!"));
-		assertTrue(out.contains("op1: [OmniVision] Please enter a valid chest ID#\nop1: /ov"));
+		assertTrue(out.contains("op1: [OmniVision] Please enter a valid chest ID#\nop1: [OmniVision] Please enter a valid chest ID#"));
 		assertTrue(out.contains("op1: [OmniVision] Chest is hidden in a wall or the ground"));
-		assertEquals(3, out.split("valid chest ID#", -1).length);
+		assertEquals(4, out.split("valid chest ID#", -1).length);
 	}
 
 	@Test
