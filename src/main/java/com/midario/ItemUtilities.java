@@ -14,7 +14,7 @@ public class ItemUtilities {
 	 * Builds a limit from one "ID:AMOUNT" entry of the limits list, e.g. "264:32" for 32 diamonds.
 	 * The amount is the threshold. A non-numeric or unknown ID throws NumberFormatException.
 	 */
-	public static ItemStack ItemFromConfig(String id) {
+	public static ItemStack itemFromConfig(String id) {
 		String[] parts = id.split(":");
 		Material material = Material.getMaterial(Integer.parseInt(parts[0].trim()));
 		if (material == null) {

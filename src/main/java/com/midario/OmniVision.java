@@ -76,7 +76,7 @@ public class OmniVision extends JavaPlugin {
     	limits.clear();
     	for(String id : getConfig().getStringList("limits")){
     		try {
-    			limits.add(ItemUtilities.ItemFromConfig(id));
+    			limits.add(ItemUtilities.itemFromConfig(id));
     		} catch (NumberFormatException nfe) {
     			Bukkit.getConsoleSender().sendMessage("[OmniVision] Invalid ID when loading limits: " + id);
     		}

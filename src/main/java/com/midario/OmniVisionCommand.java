@@ -27,7 +27,7 @@ public class OmniVisionCommand implements CommandExecutor {
 	/**
 	 * Holds each sender's last non-empty scan result lines, which "page" reads back.
 	 */
-	public static HashMap<CommandSender, List<String>> map = new HashMap<CommandSender, List<String>>();
+	public static HashMap<CommandSender, List<String>> results = new HashMap<CommandSender, List<String>>();
 
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
@@ -144,24 +144,24 @@ public class OmniVisionCommand implements CommandExecutor {
 				}
 				return true;
 			} else if (args[0].equalsIgnoreCase("page")) {
-				if (!map.containsKey(sender)) {
+				if (!results.containsKey(sender)) {
 					sender.sendMessage(ChatColor.GOLD + "[OmniVision] No pages available");
 					// Returning false makes Bukkit also print the command's usage text.
 					return false;
 				}
-				List<String> strings = map.get(sender);
+				List<String> strings = results.get(sender);
 
 				// Page n shows entries 8(n-1) up to 8n-1, so page 2 shows entries 8 to 15.
-				int cnum;
+				int pageIndex;
 				try {
-					cnum = Integer.parseInt(args[1]) - 1;
+					pageIndex = Integer.parseInt(args[1]) - 1;
 				} catch (NumberFormatException e) {
 					sender.sendMessage(ChatColor.GOLD + "[OmniVision] Please enter a valid page#");
 					return true;
 				}
-				int start = cnum * 8;
-				int stop = (cnum + 1) * 8;
-				sender.sendMessage(ChatColor.GOLD + "==" + ChatColor.AQUA + "Results (" + (cnum + 1) + "/"
+				int start = pageIndex * 8;
+				int stop = (pageIndex + 1) * 8;
+				sender.sendMessage(ChatColor.GOLD + "==" + ChatColor.AQUA + "Results (" + (pageIndex + 1) + "/"
 						+ ((strings.size() - 1) / 8 + 1) + ")" + ChatColor.GOLD + "==");
 				if (start >= 0 && strings.size() > start) {
 					if (strings.size() > stop) {
@@ -285,8 +285,8 @@ public class OmniVisionCommand implements CommandExecutor {
 		}
 
 		if (strings.size() > 0) {
-			// An empty scan leaves the previous results in the map.
-			map.put(sender, strings);
+			// An empty scan leaves the previous results in place.
+			results.put(sender, strings);
 			if (strings.size() > 8) {
 
 				for (String s : strings.subList(0, 8)) {

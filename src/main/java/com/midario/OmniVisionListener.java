@@ -115,7 +115,7 @@ public class OmniVisionListener implements Listener {
 	}
 
 	@EventHandler
-	public void InvEvent(InventoryCloseEvent event) {
+	public void onInventoryClose(InventoryCloseEvent event) {
 		// Ops are never checked.
 		if (event.getPlayer().isOp()) {
 			return;
