@@ -267,19 +267,17 @@ public class OmniVisionCommand implements CommandExecutor {
 		sender.sendMessage(ChatColor.GOLD + "[OmniVision] Search Complete, refining raw data... ("
 				+ (System.currentTimeMillis() - start) + "ms)");
 		// This header always reads page 1, since only the first 8 lines are sent here.
-		sender.sendMessage(ChatColor.GOLD + "==" + ChatColor.AQUA + "Results (" + (1) + "/" + ((messages.size() - 1) / 8 + 1)
+		sender.sendMessage(ChatColor.GOLD + "==" + ChatColor.AQUA + "Results (1/" + ((messages.size() - 1) / 8 + 1)
 				+ ")" + ChatColor.GOLD + "==");
 		// HashMap key order is not guaranteed, so lines need not follow chest numbers.
 		for (Integer num : messages.keySet()) {
 			String toAdd = ChatColor.GOLD + "Chest #" + num + ": ";
 			for (ItemStack stack : messages.get(num)) {
-				String name, amount;
-				name = stack.getType().toString().replace("_", " ");
-				amount = stack.getAmount() + "";
+				String name = stack.getType().toString().replace("_", " ");
 				if (stack.hasItemMeta() && stack.getItemMeta().hasDisplayName()) {
 					name = stack.getItemMeta().getDisplayName();
 				}
-				toAdd += ChatColor.AQUA + name + "x" + amount + " ";
+				toAdd += ChatColor.AQUA + name + "x" + stack.getAmount() + " ";
 			}
 			strings.add(toAdd);
 		}

@@ -33,16 +33,12 @@ public class OmniVisionListener implements Listener {
 
 	@EventHandler
 	public void onChestOpen(PlayerInteractEvent event) {
-		String infringments;
-		Block block;
 		if (event.getAction().equals(Action.RIGHT_CLICK_BLOCK)) {
-			block = event.getClickedBlock();
-			infringments = "";
+			Block block = event.getClickedBlock();
+			String infringments = "";
 			if (block.getType().equals(Material.CHEST) || block.getType().equals(Material.TRAPPED_CHEST)) {
 
 				Block doubleChest = getDouble(block);
-				if (block instanceof Chest)
-					return;
 
 				Chest chest = (Chest) block.getState();
 
@@ -67,19 +63,16 @@ public class OmniVisionListener implements Listener {
 							}
 						}
 						if (total >= limit.getAmount()) {
-							ItemStack copy = limit.clone();
-							String name, amount;
-							name = copy.getType().toString().replace("_", " ");
-							amount = total + "";
-							if (copy.hasItemMeta() && copy.getItemMeta().hasDisplayName()) {
+							String name = limit.getType().toString().replace("_", " ");
+							if (limit.hasItemMeta() && limit.getItemMeta().hasDisplayName()) {
 
-								name = copy.getItemMeta().getDisplayName();
+								name = limit.getItemMeta().getDisplayName();
 							}
-							infringments += name + "x" + amount + " ";
+							infringments += name + "x" + total + " ";
 						}
 					}
 					// No limit reached means no alert and no log entry.
-					if (infringments.isEmpty() || infringments.equals("")) {
+					if (infringments.isEmpty()) {
 						return;
 					}
 					for (Player p : Bukkit.getOnlinePlayers()) {
@@ -142,7 +135,7 @@ public class OmniVisionListener implements Listener {
 				infringments += limit.getType().toString() + "x" + total + " ";
 			}
 		}
-		if (infringments.isEmpty() || infringments.equals("")) {
+		if (infringments.isEmpty()) {
 			return;
 		}
 
@@ -155,7 +148,7 @@ public class OmniVisionListener implements Listener {
 
 		List<String> list = OmniVision.getInstance().getPlayersConfig().getStringList("Players");
 
-		list.add("[2-5] " + ((Player) event.getPlayer()).getName() + " is infringing: " + infringments);
+		list.add("[2-5] " + event.getPlayer().getName() + " is infringing: " + infringments);
 
 		OmniVision.getInstance().getPlayersConfig().set("Players", list);
 
