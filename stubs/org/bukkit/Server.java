@@ -6,6 +6,7 @@ package org.bukkit;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.lang.reflect.InvocationTargetException;
@@ -89,7 +90,10 @@ public class Server {
 	}
 
 	private void enable() throws Exception {
-		PluginDescriptionFile description = new PluginDescriptionFile(getClass().getClassLoader().getResourceAsStream("plugin.yml"));
+		PluginDescriptionFile description;
+		try (InputStream in = getClass().getClassLoader().getResourceAsStream("plugin.yml")) {
+			description = new PluginDescriptionFile(in);
+		}
 		plugin = (JavaPlugin) Class.forName(description.getMain()).getDeclaredConstructor().newInstance();
 		plugin.init(this, description);
 		pluginManager = new PluginManager();

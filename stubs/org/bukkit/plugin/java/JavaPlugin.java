@@ -46,9 +46,12 @@ public abstract class JavaPlugin {
 
 	public void reloadConfig() {
 		config = YamlConfiguration.loadConfiguration(new File(getDataFolder(), "config.yml"));
-		InputStream defaults = getResource("config.yml");
-		if (defaults != null) {
-			config.setDefaults(YamlConfiguration.loadConfiguration(defaults));
+		try (InputStream defaults = getResource("config.yml")) {
+			if (defaults != null) {
+				config.setDefaults(YamlConfiguration.loadConfiguration(defaults));
+			}
+		} catch (IOException e) {
+			getLogger().severe("Could not close the jar's config.yml: " + e);
 		}
 	}
 
